@@ -14,7 +14,9 @@ public class Main extends MIDlet {
     protected void startApp() {
         // startApp runs again after pauseApp; reusing App keeps the current game.
         if (app == null) app = new App();
-        Display.getDisplay(this).setCurrent(app);
+        // Setting the screen already shown makes the host hide it again after the resume.
+        Display d = Display.getDisplay(this);
+        if (d.getCurrent() != app) d.setCurrent(app);
         app.resume();
     }
     protected void pauseApp() { if (app != null) app.pauseAll(); }
