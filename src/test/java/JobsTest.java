@@ -335,8 +335,8 @@ public class JobsTest {
 
     /** Moves the cursor with the keys to card i and flips it. */
     static void flipAt(Hafiza h, int i) {
-        while (h.cur % 4 != i % 4) Phone.press('6');
-        while (h.cur != i) Phone.press('8');
+        for (int n = 0; n < 4 && h.cur % 4 != i % 4; n++) Phone.press('6');
+        for (int n = 0; n < 4 && h.cur != i; n++) Phone.press('8');
         Phone.press('5');
     }
 
@@ -370,7 +370,7 @@ public class JobsTest {
         }
         int won = App.get(10), lost = App.get(11), drawn = App.get(15);
         // X takes the first free cell each turn; the computer answers as O.
-        while (x.result == 0) {
+        for (int turn = 0; turn < 5 && x.result == 0; turn++) {
             int i = 0;
             while (x.b[i] != 0) i++;
             Phone.press('1' + i);

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -45,7 +46,9 @@ class Phone {
         args.addAll(Arrays.asList(extra));
         args.addAll(Arrays.asList("--appclassloader", "system", "Main"));
         Headless.main(args.toArray(new String[0]));
-        for (int i = 0; i < 400 && App.me == old; i++) Thread.sleep(25);
+        // Started once App has the screen.
+        for (int i = 0; i < 400 && (App.me == old || Display.getDisplay(Main.inst).getCurrent() != App.me); i++)
+            Thread.sleep(25);
         return App.me;
     }
 
