@@ -38,11 +38,7 @@ public class AppTest {
         Phone.hold(Phone.FIRE);
         assertTrue(App.isHeld(Scene.FIRE));
         Phone.release(Phone.FIRE);
-        Phone.open(0);
-        Phone.press('*');
-        Phone.press('1');
-        Phone.press('*');
-        Menu m = (Menu) app.menu;
+        Menu m = Phone.home();
         app.keyRepeated(Phone.DOWN);
         assertEquals(1, m.sel);
         app.keyRepeated('5');
@@ -87,7 +83,7 @@ public class AppTest {
             void paint(Graphics g) { }
         });
         assertFalse(App.isHeld(Scene.DOWN));
-        assertEquals(c.cups, Cay.join(App.get(12), App.get(13)));
+        assertEquals(c.cups, JobsTest.cups());
         assertTrue(app.err.startsWith("init "));
         assertTrue(Phone.screen().contains("bozuk"));
         app.err = null;

@@ -27,11 +27,7 @@ public class JobsTest {
 
     @Test public void menuMovesWrapsScrollsStartsAndShowsRecords() throws Exception {
         App app = Phone.still();
-        Menu m = (Menu) app.menu;
-        Phone.open(0);
-        Phone.press('*');
-        Phone.press('1');
-        Phone.press('*');
+        Menu m = Phone.home();
         assertEquals(0, m.sel);
         Phone.press(Phone.UP);
         assertEquals(12, m.sel);
@@ -76,11 +72,7 @@ public class JobsTest {
     }
 
     @Test public void videoEntryAsksThePhoneToOpenTheSite() throws Exception {
-        Phone.still();
-        Phone.open(0);
-        Phone.press('*');
-        Phone.press('1');
-        Phone.press('*');
+        Phone.home();
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.shown(Menu.VIDEO_URL));

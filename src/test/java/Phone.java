@@ -68,6 +68,15 @@ class Phone {
         return app.scene;
     }
 
+    /** Back at the menu with its first entry selected, as key 1 and then * leave it. */
+    static Menu home() throws Exception {
+        open(0);
+        press('*');
+        press('1');
+        press('*');
+        return (Menu) App.me.menu;
+    }
+
     static void press(int code) { App.me.keyPressed(code); App.me.keyReleased(code); }
     static void hold(int code) { App.me.keyPressed(code); }
     static void release(int code) { App.me.keyReleased(code); }
