@@ -82,7 +82,8 @@ public class App extends Canvas implements Runnable {
             // huge or negative step to update.
             int dt = (int)(now - last); last = now;
             if (dt > 100) dt = 100; if (dt < 0) dt = 0;
-            if (!paused) {
+            // Keys arrive on the phone's event thread; update and dispatch take turns on App.
+            if (!paused) synchronized (this) {
                 try { scene.update(dt); } catch (Throwable t) { err = "upd " + t.toString(); }
             }
             repaint(); serviceRepaints();
@@ -138,7 +139,7 @@ public class App extends Canvas implements Runnable {
     }
     protected void keyReleased(int k) { int key = map(k); if (key >= 0) held[key] = false; }
 
-    void dispatch(int key) {
+    synchronized void dispatch(int key) {
         // '*' or the right soft key returns to the menu from any other scene, and that scene never
         // sees the key.
         if (scene != menu && (key == 10 || key == 18)) { go(menu); return; }
