@@ -245,18 +245,20 @@ public class App extends Canvas implements Runnable {
         if (v > get(i)) { put(i, v); return true; } return false;
     }
     static void flush() {
+        RecordStore rs = null;
         try {
             byte[] b = new byte[NSAVE * 4];
             for (int i = 0; i < NSAVE; i++) {
                 b[i*4] = (byte)(sv[i] >>> 24); b[i*4+1] = (byte)(sv[i] >>> 16);
                 b[i*4+2] = (byte)(sv[i] >>> 8); b[i*4+3] = (byte)sv[i];
             }
-            RecordStore rs = RecordStore.openRecordStore("store1", true);
+            rs = RecordStore.openRecordStore("store1", true);
             // The first save adds the record, which becomes record 1 in an empty store. Later
             // saves overwrite record 1.
             if (rs.getNumRecords() == 0) rs.addRecord(b, 0, b.length);
             else rs.setRecord(1, b, 0, b.length);
-            rs.closeRecordStore();
         } catch (Throwable t) { }
+        // Closed even when the write failed, so a full store is not left open.
+        finally { try { if (rs != null) rs.closeRecordStore(); } catch (Throwable t) { } }
     }
 }
