@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stacking game: lx and lw hold the left edge and width of each placed layer; n is the layer count
- * and layer n - 1 is the top.
+ * Stacking game: lx and lw hold the left edge and width of each placed layer; n is the count of
+ * layers held and layer n - 1 is the top.
  */
 class Kule extends Scene {
     static final int BH = 16;
@@ -85,12 +85,14 @@ class Kule extends Scene {
             dy1000 = 0; dvy = 0; dcol = n;
         }
         cw = lw[n];
-        n++; score = n - 1;
+        n++; score++;
         // The next block enters from the side it is moving away from.
         cx1000 = dir > 0 ? 0 : (App.W - cw) * 1000;
-        // Keeps n below the 400-entry arrays.
+        // Keeps n below the 400-entry arrays: the top layers move down by 376, a multiple of the
+        // 8 colours, so the tower on screen and its colours stay as they were.
         if (n >= 398) { // dizi sınırı: yığını başa sar
-            n = 2;
+            System.arraycopy(lx, 376, lx, 0, n - 376); System.arraycopy(lw, 376, lw, 0, n - 376);
+            n -= 376;
         }
     }
 
