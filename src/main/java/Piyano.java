@@ -45,8 +45,9 @@ class Piyano extends Scene {
         if (state == 0) state = 1;
         if (col[t % 600] == c) {
             tapped[t % 600] = true; t++; score++;
-            // On wrapping past 600 the marks are cleared so reused rows draw black again.
-            if (t % 600 == 0) for (int i = 0; i < 600; i++) tapped[i] = false;
+            // On wrapping past 600 the marks are cleared so reused rows draw black again, all but
+            // rows 598 and 599, the two just behind, which are still drawn.
+            if (t % 600 == 0) for (int i = 0; i < 598; i++) tapped[i] = false;
         } else { wrongRow = t; wrongCol = c; die(); }
     }
     void die() { state = 2; deadT = 0; record = App.best(2, score); }
