@@ -29,8 +29,12 @@ public class Main extends MIDlet {
     }
     // Adresi tarayıcıda açar; platform önce çıkılmasını isterse uygulama kapanır
     static void openUrl(String u) {
-        // platformRequest returns true when the app must exit before the request is served.
-        try { if (inst.platformRequest(u)) quit(); } catch (Throwable ignored) {}
+        // platformRequest returns true when the app must exit before the request is served. When
+        // the phone can't serve it, the menu's footer says so for 2 s.
+        try { if (inst.platformRequest(u)) quit(); }
+        catch (Throwable t) {
+            Menu m = (Menu) App.me.menu; m.note = "Tarayıcı açılamadı"; m.noteT = 2000;
+        }
     }
     static String prop(String key, String def) {
         String v = null;
