@@ -113,18 +113,18 @@ public class App extends Canvas implements Runnable {
         // left/right soft key, -1 unmapped. Digits are tested before game actions, so '2' stays 2
         // rather than becoming UP.
         if (code >= '0' && code <= '9') return code - '0';
-        if (code == '*') return 10; if (code == '#') return 11;
+        if (code == '*') return Scene.STAR; if (code == '#') return Scene.POUND;
         int a = 0; try { a = getGameAction(code); } catch (Throwable t) { }
-        if (a == Canvas.UP) return 12; if (a == Canvas.DOWN) return 13;
-        if (a == Canvas.LEFT) return 14; if (a == Canvas.RIGHT) return 15;
-        if (a == Canvas.FIRE) return 16;
+        if (a == Canvas.UP) return Scene.UP; if (a == Canvas.DOWN) return Scene.DOWN;
+        if (a == Canvas.LEFT) return Scene.LEFT; if (a == Canvas.RIGHT) return Scene.RIGHT;
+        if (a == Canvas.FIRE) return Scene.FIRE;
         // Raw negative codes are tried only after getGameAction, for soft keys and handsets
         // without game-action mapping.
-        if (code == -6 || code == -21) return 17;
-        if (code == -7 || code == -22) return 18;
-        if (code == -1) return 12; if (code == -2) return 13;
-        if (code == -3) return 14; if (code == -4) return 15;
-        if (code == -5 || code == 13 || code == 10) return 16;
+        if (code == -6 || code == -21) return Scene.SOFTL;
+        if (code == -7 || code == -22) return Scene.SOFTR;
+        if (code == -1) return Scene.UP; if (code == -2) return Scene.DOWN;
+        if (code == -3) return Scene.LEFT; if (code == -4) return Scene.RIGHT;
+        if (code == -5 || code == 13 || code == 10) return Scene.FIRE;
         return -1;
     }
 
@@ -142,17 +142,17 @@ public class App extends Canvas implements Runnable {
     synchronized void dispatch(int key) {
         // '*' or the right soft key returns to the menu from any other scene, and that scene never
         // sees the key.
-        if (scene != menu && (key == 10 || key == 18)) { go(menu); return; }
+        if (scene != menu && (key == Scene.STAR || key == Scene.SOFTR)) { go(menu); return; }
         try { scene.key(key); } catch (Throwable t) { err = "key " + t.toString(); }
     }
 
     static boolean isHeld(int k) {
         boolean[] h = me.held;
         // Number keys 4/6/2/8 count as held D-pad directions.
-        if (k == 14) return h[14] || h[4];
-        if (k == 15) return h[15] || h[6];
-        if (k == 12) return h[12] || h[2];
-        if (k == 13) return h[13] || h[8];
+        if (k == Scene.LEFT) return h[Scene.LEFT] || h[Scene.K4];
+        if (k == Scene.RIGHT) return h[Scene.RIGHT] || h[Scene.K6];
+        if (k == Scene.UP) return h[Scene.UP] || h[Scene.K2];
+        if (k == Scene.DOWN) return h[Scene.DOWN] || h[Scene.K8];
         return h[k];
     }
 

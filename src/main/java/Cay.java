@@ -68,13 +68,13 @@ class Cay extends Scene {
 
     void key(int k) {
         // Fire, 5 and 0 all pour a cup.
-        if (k == 16 || k == 5 || k == 0) { click(); return; }
+        if (k == FIRE || k == K5 || k == K0) { click(); return; }
         int buy = -1;
         // Keys 1-4, 6 and 7 buy items 0-5. Key 5 is skipped because it pours; this matches the
         // labels in paint.
-        if (k == 1) buy = 0; else if (k == 2) buy = 1;
-        else if (k == 3) buy = 2; else if (k == 4) buy = 3;
-        else if (k == 6) buy = 4; else if (k == 7) buy = 5;
+        if (k == K1) buy = 0; else if (k == K2) buy = 1;
+        else if (k == K3) buy = 2; else if (k == K4) buy = 3;
+        else if (k == K6) buy = 4; else if (k == K7) buy = 5;
         if (buy >= 0) {
             long c = cost(buy);
             if (cups >= c) { cups -= c; lv[buy]++;

@@ -49,19 +49,19 @@ class G2048 extends Scene {
         boolean chg = false; int[] ln = new int[4];
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                // Maps line position c so that index 0 is the edge tiles slide toward: 14 rows
-                // left, 15 rows right, 12 columns up, anything else columns down. The same map
-                // writes the line back.
-                int idx = d == 14 ? r * 4 + c
-                        : d == 15 ? r * 4 + 3 - c
-                        : d == 12 ? c * 4 + r : (3 - c) * 4 + r;
+                // Maps line position c so that index 0 is the edge tiles slide toward: rows for LEFT
+                // and RIGHT, columns for UP and anything else (down). The same map writes the line
+                // back.
+                int idx = d == LEFT ? r * 4 + c
+                        : d == RIGHT ? r * 4 + 3 - c
+                        : d == UP ? c * 4 + r : (3 - c) * 4 + r;
                 ln[c] = b[idx];
             }
             if (slide(ln)) chg = true;
             for (int c = 0; c < 4; c++) {
-                int idx = d == 14 ? r * 4 + c
-                        : d == 15 ? r * 4 + 3 - c
-                        : d == 12 ? c * 4 + r : (3 - c) * 4 + r;
+                int idx = d == LEFT ? r * 4 + c
+                        : d == RIGHT ? r * 4 + 3 - c
+                        : d == UP ? c * 4 + r : (3 - c) * 4 + r;
                 b[idx] = ln[c];
             }
         }
@@ -81,7 +81,7 @@ class G2048 extends Scene {
 
     void key(int k) {
         // '#' restarts in any state.
-        if (k == 11) { reset(); return; }
+        if (k == POUND) { reset(); return; }
         if (state == 1) { if (ok(k)) reset(); return; }
         int d = dir(k);
         if (d < 0) { if (state == 2 && ok(k)) state = 0; return; }

@@ -31,8 +31,8 @@ class Hafiza extends Scene {
     }
 
     void key(int k) {
-        // Key 11 restarts at any time, even during the mismatch delay or after finishing.
-        if (k == 11) { reset(); return; }
+        // '#' restarts at any time, even during the mismatch delay or after finishing.
+        if (k == POUND) { reset(); return; }
         if (state == 1) {
             if (ok(k)) reset();
             return;
@@ -43,10 +43,10 @@ class Hafiza extends Scene {
         int d = dir(k);
         // Movement wraps within the row or column: left from column 0 goes to column 3, and up
         // from the top row goes to the bottom row (cur + 12).
-        if (d == 14) cur = (cur % 4 == 0) ? cur + 3 : cur - 1;
-        else if (d == 15) cur = (cur % 4 == 3) ? cur - 3 : cur + 1;
-        else if (d == 12) cur = (cur < 4) ? cur + 12 : cur - 4;
-        else if (d == 13) cur = (cur >= 12) ? cur - 12 : cur + 4;
+        if (d == LEFT) cur = (cur % 4 == 0) ? cur + 3 : cur - 1;
+        else if (d == RIGHT) cur = (cur % 4 == 3) ? cur - 3 : cur + 1;
+        else if (d == UP) cur = (cur < 4) ? cur + 12 : cur - 4;
+        else if (d == DOWN) cur = (cur >= 12) ? cur - 12 : cur + 4;
         else if (ok(k)) flip(cur);
     }
 

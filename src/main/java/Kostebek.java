@@ -23,10 +23,10 @@ class Kostebek extends Scene {
     }
 
     void key(int k) {
-        if (k == 11) { reset(); return; }
+        if (k == POUND) { reset(); return; }
         // After the round ends, keys are ignored for 500 ms so a late hit doesn't restart at once.
         if (state == 2) { if (deadT > 500) reset(); return; }
-        if (k >= 1 && k <= 9) {
+        if (k >= K1 && k <= K9) {
             // The first hole key starts the clock and is also scored as a hit attempt.
             if (state == 0) state = 1;
             int i = k - 1;

@@ -45,7 +45,7 @@ class Kule extends Scene {
     }
 
     void key(int k) {
-        if (k == 11) { reset(); return; }
+        if (k == POUND) { reset(); return; }
         if (state == 1) {
             if (deadT > 500) reset();
             return;

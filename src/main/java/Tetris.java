@@ -128,21 +128,21 @@ class Tetris extends Scene {
     }
 
     void key(int k) {
-        // Key 11 restarts from any state.
-        if (k==11){ reset(); return;}
+        // '#' restarts from any state.
+        if (k==POUND){ reset(); return;}
         if (state==0) { if (ok(k)) state=1; return; }
         // Restart is ignored for the first 500 ms after game over.
         if (state==2) { if (deadT>500 && ok(k)) reset(); return; }
-        if (state==3) { if (k==9||ok(k)) state=1; return; }
-        if (k==9){ state=3; return; }  // duraklat
+        if (state==3) { if (k==K9||ok(k)) state=1; return; }
+        if (k==K9){ state=3; return; }  // duraklat
         switch(k){
-            case 14: case 4: if(!collide(cur,cx-1,cy)) cx--; break;
-            case 15: case 6: if(!collide(cur,cx+1,cy)) cx++; break;
-            case 16: case 5: case 2: case 12: rotate(); break;
-            case 13: case 8:
+            case LEFT: case K4: if(!collide(cur,cx-1,cy)) cx--; break;
+            case RIGHT: case K6: if(!collide(cur,cx+1,cy)) cx++; break;
+            case FIRE: case K5: case K2: case UP: rotate(); break;
+            case DOWN: case K8:
                 // Soft drop gives 1 point per row, hard drop 2 points per row.
                 if(!collide(cur,cx,cy+1)){cy++; score+=1;} break;
-            case 0: // hard drop
+            case K0: // hard drop
                 while(!collide(cur,cx,cy+1)){cy++;score+=2;} lock(); fall=0;
                 break;
         }
@@ -155,7 +155,7 @@ class Tetris extends Scene {
         // drop hızı seviyeye göre
         int drop = 720 - (level-1)*62;
         if (drop<90) drop=90;
-        if (App.isHeld(13)) drop=45; // soft drop
+        if (App.isHeld(DOWN)) drop=45; // soft drop
         fall+=dt;
         // Catches up on a long dt one row at a time; the state check stops the loop once a lock
         // ends the game.

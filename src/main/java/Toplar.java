@@ -62,16 +62,16 @@ class Toplar extends Scene {
     }
 
     void key(int k) {
-        if (won){ if(ok(k)||k==11){ level++; App.put(8,level); build(); } return; }
-        if (k==11){ build(); return; }       // bu seviyeyi baştan
-        if (k==0){ // geri al
+        if (won){ if(ok(k)||k==POUND){ level++; App.put(8,level); build(); } return; }
+        if (k==POUND){ build(); return; }       // bu seviyeyi baştan
+        if (k==K0){ // geri al
             if (hasUndo){ for(int ti=0;ti<9;ti++){ n[ti]=undoN[ti];
                 // One undo per move; it also gives back the move count.
                 for(int i=0;i<CAP;i++) t[ti][i]=undoT[ti][i]; } hasUndo=false; sel=-1; if(moves>0)moves--; }
             return;
         }
         // Digits 1..9 pick a tube; numbers past the tube count are ignored.
-        if (k<1 || k>9 || k-1>=tubes) return;
+        if (k<K1 || k>K9 || k-1>=tubes) return;
         int ti=k-1;
         // Only a non-empty tube can be picked as the source.
         if (sel<0) { if(n[ti]>0) sel=ti; return; }

@@ -56,13 +56,13 @@ class Xox extends Scene {
     boolean aiTurn() { return mode!=3 && turn==2 && result==0; }
 
     void key(int k) {
-        if (k==11){ starter=1-starter; newRound(); return; }
-        if (k==0){ mode=(mode+1)%4; starter=0; newRound(); return; }
+        if (k==POUND){ starter=1-starter; newRound(); return; }
+        if (k==K0){ mode=(mode+1)%4; starter=0; newRound(); return; }
         if (result!=0){ if (ok(k)){ starter=1-starter; newRound(); } return; }
         // No input while the AI is to move.
         if (aiTurn()) return;
         int i;
-        if (k>=1 && k<=9){ i=k-1; if (b[i]==0) place(i); }
+        if (k>=K1 && k<=K9){ i=k-1; if (b[i]==0) place(i); }
     }
 
     void update(int dt) {

@@ -61,13 +61,13 @@ class Yol extends Scene {
     int score() { return bestRow - START; }
 
     void key(int k) {
-        if (k == 11) { reset(); return; }
+        if (k == POUND) { reset(); return; }
         // For 500 ms after death, keys are ignored so the result stays visible.
         if (state == 2) { if (deadT > 500) reset(); return; }
         int d = dir(k);
         if (d < 0) return;
         int nc = pc, nr = pr;
-        if (d == 12) nr++; else if (d == 13) nr--; else if (d == 14) nc--; else nc++;
+        if (d == UP) nr++; else if (d == DOWN) nr--; else if (d == LEFT) nc--; else nc++;
         if (nc < 0 || nc >= NC || nr < 0 || nr >= NR) return;
         if ((tree[nr] & (1 << nc)) != 0) return;
         // The first legal move starts the clock and the scrolling.
