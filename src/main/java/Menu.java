@@ -42,8 +42,7 @@ class Menu extends Scene {
         // The last entry opens the browser instead of a scene.
         if (i == NAME.length - 1) {
             // uygulama özelliklerinde SiteURL varsa o adres kullanılır
-            String u = Main.prop("SiteURL", VIDEO_URL);
-            Main.openUrl(u);
+            Main.openUrl(Main.prop("SiteURL", VIDEO_URL));
         } else {
             Scene s = make(i);
             if (s != null) App.me.go(s);
@@ -98,6 +97,5 @@ class Menu extends Scene {
             App.str(g, "v", W - 8, y - 4, 0xFFDD55, 2, App.fS);
         App.rect(g, 0x1D2B53, 0, H - 16, W, 16);
         App.str(g, note != null ? note : INFO[sel], W / 2, H - 15, 0xAACCFF, Graphics.HCENTER, App.fS);
-        if (note == null) {}
     }
 }

@@ -86,10 +86,9 @@ class Tetris extends Scene {
     void rotate() {
         int[][] tmp = new int[4][4];
         int s = size;
-        int lo=0, hi=s-1;
         // Clockwise turn inside the s×s box: cell (y,x) moves to (x, s-1-y).
-        for (int y=lo;y<=hi;y++) for (int x=lo;x<=hi;x++)
-            tmp[x-lo][s-1-(y-lo)] = cur[y][x];
+        for (int y=0;y<s;y++) for (int x=0;x<s;x++)
+            tmp[x][s-1-y] = cur[y][x];
         // basit duvar kaydırma: 0,-1,+1,-2,+2
         int[] kicks = {0,-1,1,-2,2};
         // Shifts are tried in order and the first fit wins; if none fits, the piece stays as it

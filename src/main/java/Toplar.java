@@ -12,9 +12,9 @@ class Toplar extends Scene {
     /**
      * Sized 9 for 7 colours plus 2 empty tubes; index 0 is the bottom ball, n[ti]-1 the top.
      */
-    int[][] t = new int[9][4]; // tüp: değerler (1..colors) veya 0
+    int[][] t = new int[9][CAP]; // tüp: değerler (1..colors) veya 0
     int[] n = new int[9];      // tüptekiler
-    int[][] undoT = new int[9][4]; int[] undoN = new int[9]; boolean hasUndo;
+    int[][] undoT = new int[9][CAP]; int[] undoN = new int[9]; boolean hasUndo;
     boolean won;
     int sel=-1, moves;
 

@@ -61,8 +61,7 @@ class Xox extends Scene {
         if (result!=0){ if (ok(k)){ starter=1-starter; newRound(); } return; }
         // No input while the AI is to move.
         if (aiTurn()) return;
-        int i;
-        if (k>=K1 && k<=K9){ i=k-1; if (b[i]==0) place(i); }
+        if (k>=K1 && k<=K9){ int i=k-1; if (b[i]==0) place(i); }
     }
 
     void update(int dt) {
