@@ -72,9 +72,9 @@ class Piyano extends Scene {
             if (top + th < yTop) break;
             int c = col[row % 600];
             boolean done = tapped[row % 600] && row < t;
-            int col2 = done ? 0xC8C8C8 : 0x111111;
-            if (row == wrongRow) col2 = 0xD02020;
-            App.rect(g, col2, c * cw + 1, top, cw - 1, th - 1);
+            int color = done ? 0xC8C8C8 : 0x111111;
+            if (row == wrongRow) color = 0xD02020;
+            App.rect(g, color, c * cw + 1, top, cw - 1, th - 1);
             if (row == 0 && state == 0)
                 App.str(g, "BAŞLA", c * cw + cw / 2, top + th / 2 - 8, 0xFFFFFF, Graphics.HCENTER, App.fM);
         }
