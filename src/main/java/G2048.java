@@ -49,9 +49,9 @@ class G2048 extends Scene {
         boolean chg = false; int[] ln = new int[4];
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                // Maps line position c so that index 0 is the edge tiles slide toward: rows for LEFT
-                // and RIGHT, columns for UP and anything else (down). The same map writes the line
-                // back.
+                // Maps line position c so that index 0 is the edge tiles slide toward: rows for
+                // LEFT and RIGHT, columns for UP and anything else (down). The same map writes the
+                // line back.
                 int idx = d == LEFT ? r * 4 + c
                         : d == RIGHT ? r * 4 + 3 - c
                         : d == UP ? c * 4 + r : (3 - c) * 4 + r;
